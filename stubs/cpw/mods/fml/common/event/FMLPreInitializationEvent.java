@@ -1,0 +1,5 @@
+// Stands in for FML's FMLPreInitializationEvent (stubs/).
+package cpw.mods.fml.common.event;
+
+public class FMLPreInitializationEvent {
+}

@@ -1,0 +1,11 @@
+// Stands in for Forge's mouse event (stubs/).
+package net.minecraftforge.client.event;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+public class MouseEvent extends Event {
+    public final int button;
+    public final boolean buttonstate;
+
+    public MouseEvent(int button, boolean buttonstate) { this.button = button; this.buttonstate = buttonstate; }
+}
