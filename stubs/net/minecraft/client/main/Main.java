@@ -194,6 +194,7 @@ public class Main {
     /** Does one player action and returns what it printed. */
     public String act(String line) throws RuntimeException {
         printed.reset();
+        mc.runTasks();
         String[] words = line.trim().split(" +");
         String rest = line.trim().substring(words[0].length()).trim();
         GuiScreen screen = mc.field_71462_r;
@@ -228,6 +229,9 @@ public class Main {
             default: System.out.println("[host] unknown action: " + words[0]);
         }
         mc.runTasks();
+        // The game draws frames between the player's inputs; those are not printed.
+        mc.field_71476_x = rayTrace();
+        MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(1.0F));
         for (Iterator<?> it = world.field_72996_f.iterator(); it.hasNext(); ) if (((Entity) it.next()).field_70128_L) it.remove();
         if (mc.field_71462_r != shownScreen) {
             shownScreen = mc.field_71462_r;

@@ -2,6 +2,7 @@ package com.allelin.blueprintstructures;
 
 import com.allelin.blueprintstructures.command.CommandSketchbook;
 import com.allelin.blueprintstructures.command.CommandSummonArchitect;
+import com.allelin.blueprintstructures.handler.SelectionChatHandler;
 import com.allelin.blueprintstructures.items.ItemArchitectToken;
 import com.allelin.blueprintstructures.items.ItemBlueprint;
 import com.allelin.blueprintstructures.items.ItemScanner;
@@ -90,6 +91,7 @@ public class StructureBlueprints {
         ArchitectVillagerRegistration.registerArchitect();
         MinecraftForge.EVENT_BUS.register(new ArchitectTradeRefresher());
         MinecraftForge.EVENT_BUS.register(new ArchitectConversionHandler());
+        MinecraftForge.EVENT_BUS.register(new SelectionChatHandler());
 
         // Vertical column of three ingredients in the middle slot of each row; the dye is pinned
         // to damage 0.
