@@ -31,7 +31,7 @@ public class TestBlueprintSaveCommand extends CommandBase {
         storage.incrementTest();
         
         // Send feedback
-        sender.func_145747_a(new ChatComponentText("\ufffdaBlueprintStorage Count = " + storage.getCount()));
+        sender.func_145747_a(new ChatComponentText("\u00a7aBlueprintStorage Count = " + storage.getCount()));
     }
     
     @Override
