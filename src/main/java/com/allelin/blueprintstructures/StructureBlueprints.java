@@ -72,7 +72,8 @@ public class StructureBlueprints {
         GameRegistry.registerItem(scannerItem, "scanner");
 
         blueprintItem = new ItemBlueprint()
-            .func_77655_b("blueprintItem");
+            .func_77655_b("blueprintItem")
+            .func_77637_a(blueprintTab);
         GameRegistry.registerItem(blueprintItem, "blueprintItem");
 
         architectToken = new ItemArchitectToken();

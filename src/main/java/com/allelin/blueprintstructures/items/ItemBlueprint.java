@@ -47,12 +47,12 @@ public class ItemBlueprint extends Item {
 
         NBTTagCompound tag = stack.func_77978_p();
 
-        // Reads "emeraldCost" and "depth", while the factory writes "cost" and "length".
-        if (tag.func_74764_b("emeraldCost"))
-            list.add("Cost: " + tag.func_74762_e("emeraldCost") + " emeralds");
+        // Reads the "cost" and "length" keys that BlueprintItemFactory writes.
+        if (tag.func_74764_b("cost"))
+            list.add("Cost: " + tag.func_74762_e("cost") + " emeralds");
         if (tag.func_74764_b("width"))
             list.add("Size: " + tag.func_74762_e("width") + "x" +
-                    tag.func_74762_e("height") + "x" + tag.func_74762_e("depth"));
+                    tag.func_74762_e("height") + "x" + tag.func_74762_e("length"));
     }
 
     @Override

@@ -334,16 +334,16 @@ public final class BlueprintWireframeCache {
         switch (face) {
             case FACE_WEST:
                 addEdge(edges, x, y, z, AXIS_Z);
-                addEdge(edges, x, y, z + 1, AXIS_Z);
+                addEdge(edges, x, y + 1, z, AXIS_Z);
                 addEdge(edges, x, y, z, AXIS_Y);
-                addEdge(edges, x, y + 1, z, AXIS_Y);
+                addEdge(edges, x, y, z + 1, AXIS_Y);
                 break;
 
             case FACE_EAST:
                 addEdge(edges, x + 1, y, z, AXIS_Z);
-                addEdge(edges, x + 1, y, z + 1, AXIS_Z);
+                addEdge(edges, x + 1, y + 1, z, AXIS_Z);
                 addEdge(edges, x + 1, y, z, AXIS_Y);
-                addEdge(edges, x + 1, y + 1, z, AXIS_Y);
+                addEdge(edges, x + 1, y, z + 1, AXIS_Y);
                 break;
 
             case FACE_DOWN:
