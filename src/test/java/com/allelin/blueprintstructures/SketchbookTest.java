@@ -113,10 +113,12 @@ class SketchbookTest {
     }
 
     @Test
-    void generatingIsRefusedInSurvival() {
+    void aLeftClickWithTheScannerOpensTheSketchbookAndGeneratingIsRefusedInSurvival() {
         sketches("Hut");
-        Game.play(game, "chat /sketchbook");
+        game.act("chat /give Player sblue:scanner");
+        assertTrue(game.act("attack").contains("[screen] GuiSketchbook"));
         assertFalse(game.act("screen").contains("Generate Blueprint"));
+        game.player.field_71071_by.func_70299_a(0, null);
         int before = game.printed().length();
         NetworkHandler.CHANNEL.sendToServer(new PacketGenerateBlueprint("Hut"));
         assertTrue(game.printed().substring(before).contains("Blueprint generation is only available in Creative Mode."));
