@@ -114,8 +114,8 @@ public class ServerCommandManager {
                     if (!player.field_71071_by.func_70441_a(stack)) player.func_70099_a(stack, 0.0F).field_145804_b = 0;
                     reply = "Given [" + shown + "] * " + count + " to " + player.func_70005_c_();
                 } else {
-                    boolean creative = args[0].equals("creative") || args[0].equals("1") || args[0].equals("c");
-                    if (!creative && !args[0].equals("survival") && !args[0].equals("0") && !args[0].equals("s")) throw new ArrayIndexOutOfBoundsException();
+                    boolean creative = args[0].equals("creative");
+                    if (!creative && !args[0].equals("survival")) throw new ArrayIndexOutOfBoundsException();
                     ((EntityPlayer) sender).field_71075_bZ.field_75098_d = creative;
                     reply = "Your game mode has been updated";
                 }
