@@ -5,11 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.allelin.blueprintstructures.data.BlueprintStorage;
 import com.allelin.blueprintstructures.data.SavedBlueprint;
@@ -18,16 +14,7 @@ import cpw.mods.fml.common.registry.VillagerRegistry;
 import net.minecraft.client.main.Main;
 import net.minecraft.entity.passive.EntityVillager;
 
-class ArchitectTest {
-    @TempDir
-    File dir;
-    Main game;
-
-    @BeforeEach
-    void start() throws Exception {
-        game = Game.start(dir);
-    }
-
+class ArchitectTest extends Game {
     private int summonVillager() {
         game.act("chat /summon Villager 3 64 3");
         String out = game.act("entities");

@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.allelin.blueprintstructures.client.placement.BlueprintPlacementManager;
 import com.allelin.blueprintstructures.client.render.BlueprintWireframeCache;
@@ -24,19 +21,13 @@ import com.allelin.blueprintstructures.network.NetworkHandler;
 import com.allelin.blueprintstructures.network.PacketPlaceBlueprint;
 import com.allelin.blueprintstructures.selection.SelectionManager;
 
-import net.minecraft.client.main.Main;
 import net.minecraft.entity.item.EntityMinecartFurnace;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 
-class BlueprintTest {
-    @TempDir
-    File dir;
-    Main game;
-
+class BlueprintTest extends Game {
     @BeforeEach
     void start() throws Exception {
-        game = Game.start(dir);
         SelectionManager.clearSelection();
         BlueprintPlacementManager.clear();
     }

@@ -2,11 +2,21 @@ package com.allelin.blueprintstructures;
 
 import java.io.File;
 
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
 import net.minecraft.client.main.Main;
 
 /** Starts the host the README's start uses, with this mod, over a game folder. */
-final class Game {
-    private Game() {}
+abstract class Game {
+    @TempDir
+    File dir;
+    Main game;
+
+    @BeforeEach
+    void startGame() throws Exception {
+        game = start(dir);
+    }
 
     static Main start(File gameDir, String... options) throws Exception {
         String[] args = new String[4 + options.length];

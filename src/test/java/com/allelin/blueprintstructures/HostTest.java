@@ -3,23 +3,17 @@ package com.allelin.blueprintstructures;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.client.main.Main;
 import net.minecraft.item.Item;
 
-class HostTest {
-    @TempDir
-    File dir;
+class HostTest extends Game {
 
     @Test
     void theModLoadsItsItemsAndCommandsAndAnswersInChat() throws Exception {
-        Main game = Game.start(dir);
         assertTrue(game.printed().contains("[sblue] Registering /sketchbook"));
         assertEquals(StructureBlueprints.scannerItem, Item.byName("sblue:scanner"));
         assertEquals(StructureBlueprints.blueprintItem, Item.byName("sblue:blueprintItem"));

@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.allelin.blueprintstructures.data.BlueprintStorage;
 import com.allelin.blueprintstructures.data.SavedBlueprint;
@@ -17,9 +15,7 @@ import com.allelin.blueprintstructures.world.SavedStructures;
 import net.minecraft.client.main.Main;
 import net.minecraft.nbt.NBTTagCompound;
 
-class PersistenceTest {
-    @TempDir
-    File dir;
+class PersistenceTest extends Game {
 
     private static final String[] HUT = { "chat /give Player sblue:scanner", "chat /setblock 0 64 3 stone",
             "chat /setblock 1 64 4 chest 0 replace {Items:[{Slot:2b,id:\"minecraft:book\",Count:1b}]}",
@@ -28,11 +24,10 @@ class PersistenceTest {
 
     @Test
     void sketchesSavedBeforeQuitServeEveryJobAfterANewStart() throws Exception {
-        Main first = Game.start(dir);
-        Game.play(first, HUT);
-        first.act("quit");
+        Game.play(game, HUT);
+        game.act("quit");
+        game = Game.start(dir);
 
-        Main game = Game.start(dir);
         assertTrue(game.act("chat /sketchbook_list").contains("Hut - Cost: 14 emeralds"));
         assertTrue(Game.play(game, "chat /sketchbook", "screen").contains("  Hut\n  Cost: 14 emeralds"));
         Game.play(game, "click Done", "chat /summon Villager 3 64 3", "chat /give Player sblue:architectToken", "slot 1");
@@ -46,12 +41,11 @@ class PersistenceTest {
 
     @Test
     void aSketchWrittenWithSaveIsReadWholeByLoadAfterARestart() throws Exception {
-        Main first = Game.start(dir);
-        Game.play(first, HUT);
-        BlueprintStorage.get(first.world).getBlueprint("Hut").save();
-        first.act("quit");
+        Game.play(game, HUT);
+        BlueprintStorage.get(game.world).getBlueprint("Hut").save();
+        game.act("quit");
+        game = Game.start(dir);
 
-        Main game = Game.start(dir);
         assertNull(SavedBlueprint.load("Nothing"));
         SavedBlueprint hut = SavedBlueprint.load("Hut");
         assertEquals(1, hut.paintings.size());
@@ -63,15 +57,14 @@ class PersistenceTest {
 
     @Test
     void savedStructuresAreKeptByIdAcrossARestartAndReadingReplaces() throws Exception {
-        Main first = Game.start(dir);
-        SavedStructures structures = SavedStructures.get(first.world);
+        SavedStructures structures = SavedStructures.get(game.world);
         NBTTagCompound house = new NBTTagCompound();
         house.func_74768_a("rooms", 3);
         structures.saveStructure("house", house);
         structures.saveStructure("shed", new NBTTagCompound());
         assertTrue(structures.removeStructure("shed"));
         assertEquals(false, structures.removeStructure("shed"));
-        first.save();
+        game.save();
 
         SavedStructures read = SavedStructures.get(Game.start(dir).world);
         assertEquals(Collections.singleton("house"), read.listStructureIds());

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.allelin.blueprintstructures.data.BlueprintStorage;
 import com.allelin.blueprintstructures.data.SavedBlueprint;
@@ -17,17 +14,11 @@ import com.allelin.blueprintstructures.network.NetworkHandler;
 import com.allelin.blueprintstructures.network.PacketSaveSketch;
 import com.allelin.blueprintstructures.selection.SelectionManager;
 
-import net.minecraft.client.main.Main;
 import net.minecraft.nbt.NBTTagCompound;
 
-class ScannerTest {
-    @TempDir
-    File dir;
-    Main game;
-
+class ScannerTest extends Game {
     @BeforeEach
     void start() throws Exception {
-        game = Game.start(dir);
         SelectionManager.clearSelection();
         game.act("chat /give Player sblue:scanner");
     }

@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.allelin.blueprintstructures.data.BlueprintStorage;
 import com.allelin.blueprintstructures.data.SavedBlueprint;
@@ -30,16 +27,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.world.World;
 
-class SketchbookTest {
-    @TempDir
-    File dir;
-    Main game;
-
-    @BeforeEach
-    void start() throws Exception {
-        game = Game.start(dir);
-    }
-
+class SketchbookTest extends Game {
     private void sketches(String... names) {
         for (int i = 0; i < names.length; i++) {
             SavedBlueprint bp = new SavedBlueprint(names[i], 1, 1, 1);

@@ -3,19 +3,14 @@ package com.allelin.blueprintstructures;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.allelin.blueprintstructures.data.BlueprintStorage;
 import com.allelin.blueprintstructures.data.SavedBlueprint;
 
 import net.minecraft.client.main.Main;
 
-class StorageTest {
-    @TempDir
-    File dir;
+class StorageTest extends Game {
 
     private static SavedBlueprint sketch(String name, int cost, String block) {
         SavedBlueprint bp = new SavedBlueprint(name, 2, 1, 3);
@@ -27,11 +22,10 @@ class StorageTest {
 
     @Test
     void twoSketchesSavedThroughMapStorageAreReadBackByANewWorld() throws Exception {
-        Main first = Game.start(dir);
-        BlueprintStorage storage = BlueprintStorage.get(first.world);
+        BlueprintStorage storage = BlueprintStorage.get(game.world);
         storage.addBlueprint(sketch("Hut", 4, "minecraft:planks"));
         storage.addBlueprint(sketch("Tower", 9, "minecraft:stone"));
-        first.save();
+        game.save();
 
         Main second = Game.start(dir);
         BlueprintStorage read = BlueprintStorage.get(second.world);
