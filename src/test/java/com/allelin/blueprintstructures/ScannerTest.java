@@ -14,7 +14,12 @@ import com.allelin.blueprintstructures.network.NetworkHandler;
 import com.allelin.blueprintstructures.network.PacketSaveSketch;
 import com.allelin.blueprintstructures.selection.SelectionManager;
 
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.entity.player.InventoryPlayer;
+import net.minecraft.entity.player.PlayerCapabilities;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ServerChatEvent;
 
 class ScannerTest extends Game {
     @BeforeEach
@@ -135,6 +140,9 @@ class ScannerTest extends Game {
     @Test
     void aNameTypedInChatWhileTheSelectionAwaitsOneSavesIt() {
         select(2.5, 2.5);
+        EntityPlayerMP other = new EntityPlayerMP(game.world, "Other", new InventoryPlayer(), new PlayerCapabilities());
+        assertFalse(MinecraftForge.EVENT_BUS.post(new ServerChatEvent(other, "Theirs")));
+        assertNull(storage().getBlueprint("Theirs"));
         assertTrue(game.act("chat a/b").contains("Sketch name cannot contain '/'. Try again:"));
         assertTrue(game.act("chat ABCDEFGHIJKLMNOPQ").contains("Sketch saved as: ABCDEFGHIJKLMNO"));
         assertEquals(1, storage().getAllBlueprints().size());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -138,6 +139,15 @@ class SketchbookTest extends Game {
         String out = cheats.act("chat /summon_architect");
         assertTrue(out.contains("Architect villager summoned!"));
         assertTrue(cheats.act("entities").contains("Villager 0.50 65.00 0.50 profession 18659473"));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            cheats.act("chat /summon_architect");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(3, cheats.act("entities").split("profession 18659473").length);
     }
 
     @Test

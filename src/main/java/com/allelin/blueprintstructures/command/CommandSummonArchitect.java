@@ -1,5 +1,7 @@
 package com.allelin.blueprintstructures.command;
 
+import java.util.Locale;
+
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -48,7 +50,7 @@ public class CommandSummonArchitect extends CommandBase {
 
         // Build the summon command string with NBT
         String nbt = "{Profession:" + customProfessionId + "}";
-        String summonCommand = String.format("/summon Villager %f %f %f %s", x, y, z, nbt);
+        String summonCommand = String.format(Locale.ROOT, "/summon Villager %f %f %f %s", x, y, z, nbt);
 
         // Dispatch the command as the sender
         MinecraftServer.func_71276_C()

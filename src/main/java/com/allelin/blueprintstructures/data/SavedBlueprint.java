@@ -110,8 +110,12 @@ public class SavedBlueprint {
             File inFile = new File(dataDir, name + ".nbt");
             if (!inFile.exists()) return null;
             FileInputStream fis = new FileInputStream(inFile);
-            NBTTagCompound tag = CompressedStreamTools.func_74796_a(fis);
-            fis.close();
+            NBTTagCompound tag;
+            try {
+                tag = CompressedStreamTools.func_74796_a(fis);
+            } finally {
+                fis.close();
+            }
             SavedBlueprint bp = new SavedBlueprint();
             bp.readFromNBT(tag);
             return bp;

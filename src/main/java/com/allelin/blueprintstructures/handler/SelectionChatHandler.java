@@ -22,6 +22,8 @@ public class SelectionChatHandler {
     public void onPlayerChat(ServerChatEvent event) {
 
         EntityPlayer player = event.player;
+        // Only the player whose selection awaits an answer gives it; others chat as usual.
+        if (!player.func_70005_c_().equals(SelectionManager.awaitingPlayerName)) return;
         // Trimmed, so " yes " is accepted and surrounding spaces never reach the name.
         String message = event.message.trim();
 

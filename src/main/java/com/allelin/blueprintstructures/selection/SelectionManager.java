@@ -21,6 +21,7 @@ public class SelectionManager {
     // ------------------ STATE FLAGS ------------------
     public static boolean awaitingSaveConfirmation = false;
     public static boolean awaitingBlueprintName = false;
+    public static String awaitingPlayerName = null; // whose chat answers the save prompt
     public static boolean selecting = false;
     public static boolean placingStartPreview = false;
     public static boolean startLocked = false;
@@ -162,6 +163,7 @@ public class SelectionManager {
 
         awaitingSaveConfirmation = false;
         awaitingBlueprintName = true;     // next step: book naming
+        awaitingPlayerName = player.func_70005_c_();
     }
 
     public static boolean hasActiveSelectionProcess() {

@@ -39,6 +39,7 @@ public class SelectionRenderer {
             int z = SelectionManager.previewZ;
 
             GL11.glPushMatrix();
+            GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS); // restores colour, line width and blend function
             // World coordinates are shifted by the camera position, since the render origin is at
             // the player.
             GL11.glTranslated(-playerX, -playerY, -playerZ);
@@ -58,6 +59,7 @@ public class SelectionRenderer {
             GL11.glEnable(GL11.GL_DEPTH_TEST);
             GL11.glDisable(GL11.GL_BLEND);
             GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glPopAttrib();
             GL11.glPopMatrix();
             // While the start is being placed, only the single-block preview is drawn.
             return;
@@ -80,6 +82,7 @@ public class SelectionRenderer {
         int maxZ = Math.max(SelectionManager.startZ, SelectionManager.endZ) + 1;
 
         GL11.glPushMatrix();
+        GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS); // restores colour, line width and blend function
         GL11.glTranslated(-playerX, -playerY, -playerZ);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glEnable(GL11.GL_BLEND);
@@ -94,6 +97,7 @@ public class SelectionRenderer {
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         GL11.glDisable(GL11.GL_BLEND);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glPopAttrib();
         GL11.glPopMatrix();
     }
 

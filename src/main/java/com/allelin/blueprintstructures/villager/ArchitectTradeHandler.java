@@ -40,11 +40,11 @@ public class ArchitectTradeHandler implements VillagerRegistry.IVillageTradeHand
                 ItemStack input = new ItemStack(Items.field_151166_bC, emeraldStackSize);
                 ItemStack output = BlueprintItemFactory.createBlueprintStack(bp);
 
-                // Costs above 64 use a single emerald stack of the full cost
+                // Costs above 64 are capped at one full stack of 64 emeralds, as in the refresher.
                 if (cost <= 64) {
                     recipeList.add(new MerchantRecipe(input, output));
                 } else {
-                    ItemStack bigInput = new ItemStack(Items.field_151166_bC, cost);
+                    ItemStack bigInput = new ItemStack(Items.field_151166_bC, emeraldStackSize);
                     recipeList.add(new MerchantRecipe(bigInput, output));
                 }
             }

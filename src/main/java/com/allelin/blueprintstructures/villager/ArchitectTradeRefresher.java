@@ -46,7 +46,7 @@ public class ArchitectTradeRefresher {
             if (bp == null || bp.name == null || bp.name.isEmpty()) continue;
 
             int cost = Math.max(1, bp.cost);
-            // Unlike the trade handler, costs above 64 are capped at 64 emeralds here.
+            // As in the trade handler, costs above 64 are capped at 64 emeralds here.
             int emeraldStack = Math.min(cost, 64);
 
             ItemStack input = new ItemStack(Items.field_151166_bC, emeraldStack);
