@@ -1,5 +1,7 @@
 package com.allelin.blueprintstructures.command;
 
+import com.allelin.blueprintstructures.StructureBlueprints;
+
 import java.util.Locale;
 
 import net.minecraft.command.CommandBase;
@@ -45,11 +47,8 @@ public class CommandSummonArchitect extends CommandBase {
         double y = player.field_70163_u + 1;
         double z = player.field_70161_v;
 
-        // The profession id for the custom villager
-        int customProfessionId = 18659473; 
-
         // Build the summon command string with NBT
-        String nbt = "{Profession:" + customProfessionId + "}";
+        String nbt = "{Profession:" + StructureBlueprints.ARCHITECT_VILLAGER_ID + "}";
         String summonCommand = String.format(Locale.ROOT, "/summon Villager %f %f %f %s", x, y, z, nbt);
 
         // Dispatch the command as the sender

@@ -27,7 +27,7 @@ public class ArchitectConversionHandler {
         EntityPlayer player = event.entityPlayer;
 
         // If already architect → do nothing
-        if (villager.func_70946_n() == 18659473) return;
+        if (villager.func_70946_n() == StructureBlueprints.ARCHITECT_VILLAGER_ID) return;
 
         ItemStack held = player.func_70694_bm();
         if (held == null) return;                        // not holding anything
@@ -45,7 +45,7 @@ public class ArchitectConversionHandler {
         if (held.field_77994_a <= 0) player.func_70062_b(0, null);
 
         // --- Convert to Architect ---
-        villager.func_70938_b(18659473);
+        villager.func_70938_b(StructureBlueprints.ARCHITECT_VILLAGER_ID);
 
         // Reset trade offers so they are rebuilt
         villager.func_98053_h(false);

@@ -1,5 +1,6 @@
 package com.allelin.blueprintstructures.villager;
 
+import com.allelin.blueprintstructures.StructureBlueprints;
 import com.allelin.blueprintstructures.data.BlueprintStorage;
 import com.allelin.blueprintstructures.data.SavedBlueprint;
 import com.allelin.blueprintstructures.items.BlueprintItemFactory;
@@ -25,7 +26,7 @@ public class ArchitectTradeRefresher {
         if (!(event.target instanceof EntityVillager)) return;
         EntityVillager villager = (EntityVillager) event.target;
 
-        if (villager.func_70946_n() != 18659473) return;      // not an architect
+        if (villager.func_70946_n() != StructureBlueprints.ARCHITECT_VILLAGER_ID) return;      // not an architect
 
         // Rebuild merchant trades
         MerchantRecipeList list = villager.func_70934_b(event.entityPlayer);

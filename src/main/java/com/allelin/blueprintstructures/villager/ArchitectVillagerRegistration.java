@@ -1,5 +1,7 @@
 package com.allelin.blueprintstructures.villager;
 
+import com.allelin.blueprintstructures.StructureBlueprints;
+
 import cpw.mods.fml.common.registry.VillagerRegistry;
 
 import net.minecraft.util.ResourceLocation;
@@ -10,16 +12,16 @@ public class ArchitectVillagerRegistration {
         // Assign a numeric ID for the architect profession.
         // Must be a number NOT used by vanilla or other mods.
         
-        VillagerRegistry.instance().registerVillagerId(18659473);
+        VillagerRegistry.instance().registerVillagerId(StructureBlueprints.ARCHITECT_VILLAGER_ID);
 
         // Attach trade handler
         VillagerRegistry.instance().registerVillageTradeHandler(
-                18659473,
+                StructureBlueprints.ARCHITECT_VILLAGER_ID,
                 new ArchitectTradeHandler()
         );
 
         // Register villager skin
-       	VillagerRegistry.instance().registerVillagerSkin(18659473, 
+       	VillagerRegistry.instance().registerVillagerSkin(StructureBlueprints.ARCHITECT_VILLAGER_ID, 
             new ResourceLocation("sblue", "textures/entity/villager/architect.png"));
             
     }
