@@ -74,9 +74,9 @@ public class PacketSaveSketch implements IMessage {
 	    }
 
 	    // ensure we have not exceeded 32 saved sketches
-	    int maxSketches = storage.getAllBlueprints().size();
+	    int sketchCount = storage.getAllBlueprints().size();
 
-	    if (maxSketches >= MAX_SAVED_SKETCHES) {
+	    if (sketchCount >= MAX_SAVED_SKETCHES) {
 
 		player.func_145747_a(new ChatComponentText(
 			EnumChatFormatting.RED + "You have reached the maximum of " + MAX_SAVED_SKETCHES + " saved Sketches."));

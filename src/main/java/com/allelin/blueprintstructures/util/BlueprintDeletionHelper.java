@@ -29,15 +29,15 @@ public final class BlueprintDeletionHelper {
     public static boolean eraseBlueprint(World world, String sketchName) {
         if (world == null || sketchName == null || sketchName.trim().isEmpty()) return false;
 
-        BlueprintStorage bp = BlueprintStorage.get(world);
+        BlueprintStorage storage = BlueprintStorage.get(world);
 
         // Unknown names return false before anything is touched, so items with that name are left
         // in place.
-        if (bp.getBlueprint(sketchName) == null)
+        if (storage.getBlueprint(sketchName) == null)
             return false;
 
         // remove sketch from saved data
-        bp.removeBlueprint(sketchName);
+        storage.removeBlueprint(sketchName);
 
         // delete item instances everywhere (players + dropped items + containers)
         deleteBlueprintItemsEverywhere(world, sketchName);
