@@ -125,8 +125,7 @@ public class BlueprintBuilder {
             return 72;
         }
 
-        String block_name = Block.field_149771_c.func_148750_c(block);
-        String name = String.valueOf(block_name).toLowerCase();
+        String name = String.valueOf(Block.field_149771_c.func_148750_c(block)).toLowerCase();
 
         // Checks run in order and the first substring match wins, so a name with both "gold" and
         // "iron" costs 25.
@@ -144,7 +143,7 @@ public class BlueprintBuilder {
 
     private static void capturePaintings(World world, SavedBlueprint bp, int x1, int y1, int z1, int x2, int y2, int z2) {
         if (world == null || bp == null) return;
-        if (bp.paintings == null) bp.paintings = new java.util.ArrayList<SavedPainting>();
+        if (bp.paintings == null) bp.paintings = new ArrayList<SavedPainting>();
 
         // Box is widened by one block each way because a painting sits on its wall block while its
         // entity bounds can reach past the selection; the tile check below keeps only hangings
@@ -181,7 +180,7 @@ public class BlueprintBuilder {
 
     private static void captureMinecarts(World world, SavedBlueprint bp, int x1, int y1, int z1, int x2, int y2, int z2) {
         if (world == null || bp == null) return;
-        if (bp.minecarts == null) bp.minecarts = new java.util.ArrayList<SavedMinecart>();
+        if (bp.minecarts == null) bp.minecarts = new ArrayList<SavedMinecart>();
 
         // Upper bounds add 1.0 so the box covers the full last block; carts are then kept only if
         // their position lies in [min, max+1) on each axis.

@@ -105,22 +105,18 @@ public class ItemBlueprint extends Item {
             BlueprintPlacementManager.clear();
         }
 
-        int placeX = x;
-        // The preview base sits on top of the clicked block.
-        int placeY = y + 1;
-        int placeZ = z;
-
         // Snap the player's yaw to one of the four horizontal facings
         int playerFacing = MathHelper.func_76128_c(
                 (player.field_70177_z * 4.0F / 360.0F) + 0.5
         ) & 3;
 
+        // The preview base sits on top of the clicked block.
         boolean locked = BlueprintPlacementManager.lock(
                 player,
                 stack,
-                placeX,
-                placeY,
-                placeZ,
+                x,
+                y + 1,
+                z,
                 playerFacing
         );
 

@@ -91,7 +91,7 @@ public class SelectionManager {
         if (player != null) {
             // Yaw is turned into quarter turns, rounded, and masked to 0..3. For example, yaw 100
             // gives floor(1.11+0.5)=1, and yaw -90 gives floor(-1+0.5)=-1, which &3 makes 3.
-            startFacing = MathHelper.func_76128_c((double)(player.field_70177_z * 4.0F / 360.0F) + 0.5D) & 3;
+            startFacing = MathHelper.func_76128_c((player.field_70177_z * 4.0F / 360.0F) + 0.5D) & 3;
         }
 
         // Reset messages

@@ -111,7 +111,7 @@ public class BlueprintPreviewRenderer {
             // Converts the yaw to a quadrant 0..3 the same way the game does, rounding to the
             // nearest 90 degrees. For example, yaw 100 gives floor(1.11 + 0.5) = 1.
             int playerFacing = MathHelper.func_76128_c(
-                    (double) (player.field_70177_z * 4.0F / 360.0F) + 0.5D
+                    (player.field_70177_z * 4.0F / 360.0F) + 0.5D
             ) & 3;
 
             // Same formula as BlueprintPlacementManager.lock, so the unlocked preview matches what

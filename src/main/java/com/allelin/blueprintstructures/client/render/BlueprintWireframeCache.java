@@ -116,15 +116,11 @@ public final class BlueprintWireframeCache {
                     // The face check uses unrotated mask coordinates, and only the resulting face
                     // is rotated. Up and down never change under rotation about Y.
                     if (!isOccupied(mask, width, height, length, x - 1, y, z)) {
-                        int localFace = FACE_WEST;
-                        int rotatedFace = rotateFace(localFace, rotation);
-                        addFaceEdges(edges, px, y, pz, rotatedFace);
+                        addFaceEdges(edges, px, y, pz, rotateFace(FACE_WEST, rotation));
                     }
 
                     if (!isOccupied(mask, width, height, length, x + 1, y, z)) {
-                        int localFace = FACE_EAST;
-                        int rotatedFace = rotateFace(localFace, rotation);
-                        addFaceEdges(edges, px, y, pz, rotatedFace);
+                        addFaceEdges(edges, px, y, pz, rotateFace(FACE_EAST, rotation));
                     }
 
                     if (!isOccupied(mask, width, height, length, x, y - 1, z)) {
@@ -136,15 +132,11 @@ public final class BlueprintWireframeCache {
                     }
 
                     if (!isOccupied(mask, width, height, length, x, y, z - 1)) {
-                        int localFace = FACE_NORTH;
-                        int rotatedFace = rotateFace(localFace, rotation);
-                        addFaceEdges(edges, px, y, pz, rotatedFace);
+                        addFaceEdges(edges, px, y, pz, rotateFace(FACE_NORTH, rotation));
                     }
 
                     if (!isOccupied(mask, width, height, length, x, y, z + 1)) {
-                        int localFace = FACE_SOUTH;
-                        int rotatedFace = rotateFace(localFace, rotation);
-                        addFaceEdges(edges, px, y, pz, rotatedFace);
+                        addFaceEdges(edges, px, y, pz, rotateFace(FACE_SOUTH, rotation));
                     }
                 }
             }
