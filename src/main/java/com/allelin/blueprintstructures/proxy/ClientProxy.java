@@ -1,6 +1,8 @@
 package com.allelin.blueprintstructures.proxy;
 
+import com.allelin.blueprintstructures.client.gui.GuiSketchbook;
 import com.allelin.blueprintstructures.client.render.BlueprintPreviewRenderer;
+import com.allelin.blueprintstructures.data.SketchbookEntry;
 import com.allelin.blueprintstructures.handler.BlueprintPlacementItemSwitchHandler;
 import com.allelin.blueprintstructures.handler.BlueprintPlacementLeftClickHandler;
 import com.allelin.blueprintstructures.handler.SelectionItemSwitchHandler;
@@ -8,6 +10,8 @@ import com.allelin.blueprintstructures.handler.SketchbookLeftClickHandler;
 import com.allelin.blueprintstructures.selection.SelectionRenderer;
 
 import cpw.mods.fml.common.FMLCommonHandler;
+
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.common.MinecraftForge;
@@ -32,7 +36,7 @@ public class ClientProxy extends CommonProxy {
     }
 
     @Override
-    public void receiveSketchbookData(final java.util.List<com.allelin.blueprintstructures.data.SketchbookEntry> entries, final boolean refreshExisting) {
+    public void receiveSketchbookData(final List<SketchbookEntry> entries, final boolean refreshExisting) {
         final Minecraft minecraft = Minecraft.func_71410_x();
         // The GUI is changed inside a task passed to the client, not on the calling thread, so
         // screen state is only touched from the client's own thread.
@@ -42,16 +46,16 @@ public class ClientProxy extends CommonProxy {
                 // entries, and no open sound is played.
                 if(refreshExisting) {
                     // If GUI is already open, replace its entries
-                    if(minecraft.field_71462_r instanceof com.allelin.blueprintstructures.client.gui.GuiSketchbook) {
-                        com.allelin.blueprintstructures.client.gui.GuiSketchbook gui = (com.allelin.blueprintstructures.client.gui.GuiSketchbook)minecraft.field_71462_r;
+                    if(minecraft.field_71462_r instanceof GuiSketchbook) {
+                        GuiSketchbook gui = (GuiSketchbook)minecraft.field_71462_r;
                         gui.replaceEntries(entries);
                     } else {
                         // If GUI isn't open, open a new one
-                        minecraft.func_147108_a(new com.allelin.blueprintstructures.client.gui.GuiSketchbook(entries));
+                        minecraft.func_147108_a(new GuiSketchbook(entries));
                     }
                 } else {
                     // Open a fresh GUI and play the open sound
-                    minecraft.func_147108_a(new com.allelin.blueprintstructures.client.gui.GuiSketchbook(entries));
+                    minecraft.func_147108_a(new GuiSketchbook(entries));
                     // The player can be null when no world is loaded, so the sound is skipped then
                     // while the GUI still opens.
                     if(minecraft.field_71439_g != null) {

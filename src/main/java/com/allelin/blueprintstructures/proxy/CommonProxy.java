@@ -4,8 +4,11 @@ import com.allelin.blueprintstructures.command.CommandBlueprint;
 import com.allelin.blueprintstructures.command.CommandSketchbook;
 import com.allelin.blueprintstructures.command.DeleteBlueprintCommand;
 import com.allelin.blueprintstructures.command.TestBlueprintSaveCommand;
+import com.allelin.blueprintstructures.data.SketchbookEntry;
 
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
+
+import java.util.List;
 
 /**
  * Shared proxy: its hooks do nothing by default, and the client subclass overrides them.
@@ -19,7 +22,7 @@ public class CommonProxy {
      * On this proxy sketchbook data is ignored, since only the client overrides this to show a
      * GUI.
      */
-    public void receiveSketchbookData(java.util.List<com.allelin.blueprintstructures.data.SketchbookEntry> entries, boolean refreshExisting) {}
+    public void receiveSketchbookData(List<SketchbookEntry> entries, boolean refreshExisting) {}
 
     /**
      * Commands are registered as the server starts, so they exist on both dedicated and integrated
