@@ -106,7 +106,7 @@ public class SelectionRenderer {
      */
     private void drawOutlinedBoundingBox(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         Tessellator tess = Tessellator.field_78398_a;
-        tess.func_78371_b(1); // GL_LINES: each vertex pair is one edge
+        tess.func_78371_b(GL11.GL_LINES); // each vertex pair is one edge
 
         tess.func_78377_a(minX, minY, minZ);
         tess.func_78377_a(maxX, minY, minZ);
