@@ -41,12 +41,7 @@ public class ArchitectTradeHandler implements VillagerRegistry.IVillageTradeHand
                 ItemStack output = BlueprintItemFactory.createBlueprintStack(bp);
 
                 // Costs above 64 are capped at one full stack of 64 emeralds, as in the refresher.
-                if (cost <= 64) {
-                    recipeList.add(new MerchantRecipe(input, output));
-                } else {
-                    ItemStack bigInput = new ItemStack(Items.field_151166_bC, emeraldStackSize);
-                    recipeList.add(new MerchantRecipe(bigInput, output));
-                }
+                recipeList.add(new MerchantRecipe(input, output));
             }
         } catch (Exception ex) {
             System.out.println("[Blueprints] ArchitectTradeHandler failed to populate trades:");
